@@ -185,7 +185,7 @@ public class Elo extends JavaPlugin implements Listener, CommandExecutor{
     	    	if( sender instanceof Player) { 
     	    		sender.sendMessage(users[i] + " : " + elos[i]); 
     	    	}else { 
-    	    		System.out.print(users[i] + " : " + elos[i]); 
+    	    		System.out.println(users[i] + " : " + elos[i]); 
     	    	}
     	    }
             

@@ -100,9 +100,10 @@ public class EloTest {
 	}
 
 	@Test
-	public void elotopListsTheTenHighestFirst() throws Exception {
+	public void elotopListsTheTenHighestFirstToAPlayerAndOnLinesOfTheirOwnToTheConsole() throws Exception {
 		String out = run("join Ann", "join Bob", "join Cy", "kill Bob Ann", "as Cy elotop", "elotop");
 		assertTrue(out.contains("[Cy] Ann : 1015\n[Cy] Cy : 1000\n[Cy] Bob : 985\n[Cy] null : 0\n"));
+		assertTrue(out.contains("\nAnn : 1015\nCy : 1000\nBob : 985\nnull : 0\n"));
 	}
 
 	@Test
