@@ -58,7 +58,7 @@ public class Server {
 		URLClassLoader loader = new URLClassLoader(new URL[] {file.toURI().toURL()}, Server.class.getClassLoader());
 		FileConfiguration description = FileConfiguration.load(
 				new InputStreamReader(loader.findResource("plugin.yml").openStream(), StandardCharsets.UTF_8));
-		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getString("main")).newInstance();
+		JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getString("main")).getConstructor().newInstance();
 		plugin.init(this, new File("plugins", description.getString("name")));
 		for (String command : description.getConfigurationSection("commands").getKeys(false)) {
 			commands.put(command, plugin);
