@@ -147,8 +147,8 @@ public class Elo extends JavaPlugin implements Listener, CommandExecutor{
         	// Sort all players by Elo, then show the top 10.
         	ConfigurationSection inventorySection = getConfig().getConfigurationSection("Players");
     	    int k = 0;
-    	    String[] users = new String[10000];
-    	    int[] elos = new int[10000];
+    	    String[] users = new String[inventorySection.getKeys(false).size()];
+    	    int[] elos = new int[inventorySection.getKeys(false).size()];
     	    // Names and ratings go into parallel arrays that share an index.
     	    for(String key : inventorySection.getKeys(false)) {
     		    int value = getConfig().getInt("Players." + key + ".Elo");
@@ -181,7 +181,7 @@ public class Elo extends JavaPlugin implements Listener, CommandExecutor{
     	    
     	    
     	    // Shows ranks 1 to 10, highest first.
-    	    for(int i = 0; i < 10; i++) {
+    	    for(int i = 0; i < 10 && i < max; i++) {
     	    	if( sender instanceof Player) { 
     	    		sender.sendMessage(users[i] + " : " + elos[i]); 
     	    	}else { 

@@ -20,7 +20,7 @@ public class Placeholder extends EZPlaceholderHook{
 @Override
 public String onPlaceholderRequest(Player p, String identifier){
 
-    if(identifier.equals("elo")){
+    if(identifier.equals("elo") && p != null){
 		int elo = ourPlugin.getConfig().getInt("Players." + p.getUniqueId().toString() +".Elo" );
 		// Colour tier by rating, using & codes. The bands are up to 1200, 1500, 1700 and 1900,
 		// then above. A rating of 1000 gives "&a1000".
@@ -42,8 +42,8 @@ public String onPlaceholderRequest(Player p, String identifier){
 // Every request other than "elo" rebuilds and re-sorts the whole leaderboard.
 ConfigurationSection inventorySection = ourPlugin.getConfig().getConfigurationSection("Players");
 	    int k = 0;
-	    String[] users = new String[10000];
-	    int[] elos = new int[10000];
+	    String[] users = new String[inventorySection.getKeys(false).size()];
+	    int[] elos = new int[inventorySection.getKeys(false).size()];
 	    for(String key : inventorySection.getKeys(false)) {
 		    int value = ourPlugin.getConfig().getInt("Players." + key + ".Elo");
 	        String name = ourPlugin.getConfig().getString("Players." + key + ".Username");
@@ -72,6 +72,9 @@ ConfigurationSection inventorySection = ourPlugin.getConfig().getConfigurationSe
 	        }
 	    }
     
+	    for (k = max + 1; k <= 10; k++) {
+	    	if (identifier.equals("top" + k)) return "";
+	    }
 	    // topN returns rank N, found at index N-1 of the sorted arrays.
 	    if(identifier.equals("top1")){
 	    	return "&7#1 &b"+users[0]+" &7- &f"+elos[0];

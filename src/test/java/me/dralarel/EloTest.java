@@ -102,15 +102,14 @@ public class EloTest {
 	@Test
 	public void elotopListsTheTenHighestFirstToAPlayerAndOnLinesOfTheirOwnToTheConsole() throws Exception {
 		String out = run("join Ann", "join Bob", "join Cy", "kill Bob Ann", "as Cy elotop", "elotop");
-		assertTrue(out.contains("[Cy] Ann : 1015\n[Cy] Cy : 1000\n[Cy] Bob : 985\n[Cy] null : 0\n"));
-		assertTrue(out.contains("\nAnn : 1015\nCy : 1000\nBob : 985\nnull : 0\n"));
+		assertTrue(out.endsWith("[Cy] Ann : 1015\n[Cy] Cy : 1000\n[Cy] Bob : 985\nAnn : 1015\nCy : 1000\nBob : 985\n"));
 	}
 
 	@Test
 	public void placeholdersGiveTheRatingTheRanksAndNothingElse() throws Exception {
 		String out = run("join Ann", "join Bob", "kill Bob Ann",
 				"papi Bob %elo_elo% %elo_top1% %elo_top2% %elo_top10% %elo_other%", "papi - [%elo_other%]");
-		assertTrue(out.endsWith("&a985 &7#1 &bAnn &7- &f1015 &7#2 &bBob &7- &f985 &7#10 &bnull &7- &f0 %elo_other%\n[]\n"));
+		assertTrue(out.endsWith("&a985 &7#1 &bAnn &7- &f1015 &7#2 &bBob &7- &f985  %elo_other%\n[]\n"));
 	}
 
 	@Test

@@ -16,7 +16,7 @@ public class PluginManager {
 		listeners.add(listener);
 	}
 
-	/** PlaceholderAPI is the only other plugin here, and stubs/ ships its stand-in. */
+	/** stubs/ ships PlaceholderAPI's stand-in, so it is enabled. */
 	public boolean isPluginEnabled(String name) {
 		return name.equals("PlaceholderAPI");
 	}
