@@ -145,12 +145,12 @@ public class Elo extends JavaPlugin implements Listener, CommandExecutor{
             return true;
         }else if (cmd.getName().equalsIgnoreCase("elotop")) {
         	// Sort all players by Elo, then show the top 10.
-        	ConfigurationSection inventorySection = getConfig().getConfigurationSection("Players");
+        	ConfigurationSection playersSection = getConfig().getConfigurationSection("Players");
     	    int k = 0;
-    	    String[] users = new String[inventorySection.getKeys(false).size()];
-    	    int[] elos = new int[inventorySection.getKeys(false).size()];
+    	    String[] users = new String[playersSection.getKeys(false).size()];
+    	    int[] elos = new int[playersSection.getKeys(false).size()];
     	    // Names and ratings go into parallel arrays that share an index.
-    	    for(String key : inventorySection.getKeys(false)) {
+    	    for(String key : playersSection.getKeys(false)) {
     		    int value = getConfig().getInt("Players." + key + ".Elo");
     	        String name = getConfig().getString("Players." + key + ".Username");
     		    users[k] = name;

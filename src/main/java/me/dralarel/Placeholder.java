@@ -40,11 +40,11 @@ public String onPlaceholderRequest(Player p, String identifier){
     
     
 // Every request other than "elo" rebuilds and re-sorts the whole leaderboard.
-ConfigurationSection inventorySection = ourPlugin.getConfig().getConfigurationSection("Players");
+ConfigurationSection playersSection = ourPlugin.getConfig().getConfigurationSection("Players");
 	    int k = 0;
-	    String[] users = new String[inventorySection.getKeys(false).size()];
-	    int[] elos = new int[inventorySection.getKeys(false).size()];
-	    for(String key : inventorySection.getKeys(false)) {
+	    String[] users = new String[playersSection.getKeys(false).size()];
+	    int[] elos = new int[playersSection.getKeys(false).size()];
+	    for(String key : playersSection.getKeys(false)) {
 		    int value = ourPlugin.getConfig().getInt("Players." + key + ".Elo");
 	        String name = ourPlugin.getConfig().getString("Players." + key + ".Username");
 		    users[k] = name;
