@@ -1,7 +1,6 @@
 package me.dralarel;
 
 import java.io.File;
-import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -29,9 +28,8 @@ public class Elo extends JavaPlugin implements Listener, CommandExecutor{
 	    public void PlayerJoin(final PlayerLoginEvent p) {
 
 	    	Player player = p.getPlayer();
-	    	UUID name = player.getUniqueId();
 	    	String username = player.getName();
-	    	String uuid = name.toString();
+	    	String uuid = player.getUniqueId().toString();
 	    	
 	    	// A UUID with no section yet is a first login, and every new player starts at 1000.
 	    	if (getConfig().getString("Players." + uuid) == null) {
