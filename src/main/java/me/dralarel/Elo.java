@@ -84,7 +84,7 @@ public class Elo extends JavaPlugin implements Listener, CommandExecutor{
 	static float Probability(float rating1, float rating2){
 	    // Expected score of the rating2 player against the rating1 player. Equal ratings give 0.5,
 	    // and a 400 point gap gives odds of 10 to 1.
-	    return 1.0f * 1.0f / (1 + 1.0f * (float) Math.pow(10, 1.0f * (rating1 - rating2) / 400));
+	    return 1.0f / (1 + (float) Math.pow(10, (rating1 - rating2) / 400));
 	}
 
 	static int[] EloRating(float Ra, float Rb, int K){
