@@ -158,7 +158,6 @@ public class Elo extends JavaPlugin implements Listener, CommandExecutor{
     	    int max = k;
     	    int temp = -1;
     	    String utemp = null;
-            k = 0;
     	    boolean swapped = true;
     	    // Descending bubble sort on elos. Each name moves with its rating so the pairs stay
     	    // aligned.

@@ -54,7 +54,6 @@ ConfigurationSection playersSection = ourPlugin.getConfig().getConfigurationSect
 	    int max = k;
 	    int temp = -1;
 	    String utemp = null;
-        k = 0;
 	    boolean swapped = true;
 	    // Same descending sort as /elotop, which keeps each name paired with its rating.
 	    while (swapped) {
