@@ -146,7 +146,7 @@ public class Elo extends JavaPlugin implements Listener, CommandExecutor{
         	ConfigurationSection playersSection = getConfig().getConfigurationSection("Players");
     	    int k = 0;
     	    String[] users = new String[playersSection.getKeys(false).size()];
-    	    int[] elos = new int[playersSection.getKeys(false).size()];
+    	    int[] elos = new int[users.length];
     	    // Names and ratings go into parallel arrays that share an index.
     	    for(String key : playersSection.getKeys(false)) {
     		    int value = getConfig().getInt("Players." + key + ".Elo");

@@ -43,7 +43,7 @@ public String onPlaceholderRequest(Player p, String identifier){
 ConfigurationSection playersSection = ourPlugin.getConfig().getConfigurationSection("Players");
 	    int k = 0;
 	    String[] users = new String[playersSection.getKeys(false).size()];
-	    int[] elos = new int[playersSection.getKeys(false).size()];
+	    int[] elos = new int[users.length];
 	    for(String key : playersSection.getKeys(false)) {
 		    int value = ourPlugin.getConfig().getInt("Players." + key + ".Elo");
 	        String name = ourPlugin.getConfig().getString("Players." + key + ".Username");
