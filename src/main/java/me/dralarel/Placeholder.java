@@ -39,7 +39,7 @@ public String onPlaceholderRequest(Player p, String identifier){
     
     
     
-// Every request other than "elo" rebuilds and re-sorts the whole leaderboard.
+// Every request other than "elo" for a player rebuilds and re-sorts the whole leaderboard.
 ConfigurationSection playersSection = ourPlugin.getConfig().getConfigurationSection("Players");
 	    int k = 0;
 	    String[] users = new String[playersSection.getKeys(false).size()];
